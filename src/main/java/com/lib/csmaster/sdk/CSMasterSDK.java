@@ -183,7 +183,7 @@ public class  CSMasterSDK extends CSMasterBaseSDK {
         }
         return ePlatform.None;
     }
-    private void doOnMemberUI(Context context, CSMasterCpUserInfo userInfo) {
+    public void doOnMemberUI(Context context, CSMasterCpUserInfo userInfo) {
 
         CSMasterMemberInfo info = onGetMemberInfo(context);
         StringBuffer sb = new StringBuffer();
@@ -536,7 +536,7 @@ public class  CSMasterSDK extends CSMasterBaseSDK {
      * @param yybPayInfo 本地支付信息
      * @return
      */
-    private Map<String, Object> build(YYBPayInfo yybPayInfo) {
+    public Map<String, Object> build(YYBPayInfo yybPayInfo) {
         // This builds the same keys as doPayBySDK's paymap, but the zone comes from the stored
         // order rather than the current payment.
         Map<String, Object> paymap = new HashMap<>();

@@ -1,0 +1,6 @@
+// Stand-in: CSMaster base SDK, role-data actions.
+package com.cs.master.contacts;
+
+public enum CSMasterGameAction {
+    CREATE_ROLE, ENTER_SERVER, LEVEL_UP
+}

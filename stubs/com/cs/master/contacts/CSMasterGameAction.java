@@ -2,5 +2,5 @@
 package com.cs.master.contacts;
 
 public enum CSMasterGameAction {
-    CREATE_ROLE, ENTER_SERVER, LEVEL_UP
+    CREATE_ROLE
 }

@@ -11,9 +11,7 @@ import com.lib.csmaster.entity.YYBPayInfo;
 import com.lib.csmaster.sdk.CSMasterSDK;
 import com.lib.csmaster.utils.YSDKDataStat;
 import com.lib.csmaster.utils.YSDKPayTask;
-import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.module.pay.PayListener;
-import com.tencent.ysdk.module.user.UserLoginRet;
 
 public class YSDKPayCallback implements PayListener {
     private final Activity activity;
@@ -34,13 +32,11 @@ public class YSDKPayCallback implements PayListener {
             callBack.onFailed(new CSMasterErrorInfo(flag, msg));
             return;
         }
-        final UserLoginRet ret = new UserLoginRet();
-        YSDKApi.getLoginRecord(ret);
         YYBPayInfo order = new YYBPayInfo(CSMasterSDK.ysdkExt, payInfo.getZoneId(), payInfo.getCpUserInfo().getUserName(), payInfo.getAmount());
         YSDKPayTask.newInstance(activity, 3).doRequest(masterSDK.masterConfig.isDebug(), true, masterSDK.build(order), new CSMasterCallBack<Bundle>() {
             @Override
             public void onSuccess(Bundle bundle) {
-                new PayInfoDao(activity).deleteAllByOpenId(ret.open_id);
+                new PayInfoDao(activity).deleteByOrderId(order.getAppgame_order_id());
                 YSDKDataStat.pay(activity);
                 callBack.onSuccess(bundle);
             }

@@ -41,8 +41,8 @@ public class PayInfoDao extends SQLiteOpenHelper {
         return list;
     }
 
-    public void deleteAllByOpenId(String openId) {
-        getWritableDatabase().delete("pay_info", "open_id = ?", new String[]{openId});
+    public void deleteByOrderId(String orderId) {
+        getWritableDatabase().delete("pay_info", "order_id = ?", new String[]{orderId});
         close();
     }
 }

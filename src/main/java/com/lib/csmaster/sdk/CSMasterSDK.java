@@ -351,9 +351,8 @@ public class  CSMasterSDK extends CSMasterBaseSDK {
                     @Override
                     public void onSuccess(Bundle bundle) {
                         YSDKDataStat.pay(mActivity);
-                        // A single successful request deletes every stored order for this open_id,
-                        // including entries whose own requests are still pending.
-                        new PayInfoDao(mActivity).deleteAllByOpenId(ret.open_id);
+                        // A successful request deletes only the stored order it sent.
+                        new PayInfoDao(mActivity).deleteByOrderId((String) parameter.get("extra_info"));
                         LogUtil.i("tag", "查询本地订单成功：onSuccess");
                     }
 

@@ -166,10 +166,10 @@ public class CSMasterSDKTest {
         assertEquals(1, lastCode());
         assertEquals(2, dao.query(ret.open_id).size());
 
-        server.enqueue(new MockResponse().setBody("{\"code\":0}"));
+        server.enqueue(new MockResponse().setBody("{\"code\":1}"));
         pay(false, "{\"code\":0}");
-        await(() -> dao.query(ret.open_id).isEmpty());
-        assertTrue(dao.query(ret.open_id).isEmpty());
+        await(() -> dao.query(ret.open_id).size() < 3);
+        assertEquals(2, dao.query(ret.open_id).size());
     }
 
     @Test

@@ -47,7 +47,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class  CSMasterSDK extends CSMasterBaseSDK {
+public class CSMasterSDK extends CSMasterBaseSDK {
     static CSMasterSDK masterSDK;
     Activity gameActivity;
     private boolean isInited = false;
@@ -205,9 +205,8 @@ public class  CSMasterSDK extends CSMasterBaseSDK {
             String sign = MemberSign.memberSign(configInfo, sbsign.toString());
             sb.append(sbsign.toString() + "&signature=" + sign);
             Log.i("tag", "url built for channel:" + info.getChannel());
-            String webUrl = sb.toString();
             Intent intent = new Intent(gameActivity, CSWebviewActivity.class);
-            intent.putExtra("url", webUrl);
+            intent.putExtra("url", sb.toString());
             intent.putExtra("title", "会员中心");
             gameActivity.startActivity(intent);
         }
@@ -237,7 +236,6 @@ public class  CSMasterSDK extends CSMasterBaseSDK {
         // the pay token as openKey; every other platform uses the access token.
         if (isLogined) {
             memberInfo = new CSMasterMemberInfo();
-            String openId = ret.open_id;
             String openKey;
             if (ePlatform.getEnum(ret.platform) == ePlatform.WX) {
                 openKey = ret.getPayToken();
@@ -246,7 +244,7 @@ public class  CSMasterSDK extends CSMasterBaseSDK {
                 openKey = ret.getAccessToken();
                 memberInfo.setChannel("QQ");
             }
-            memberInfo.setOpenId(openId);
+            memberInfo.setOpenId(ret.open_id);
             memberInfo.setOpenKey(openKey);
             memberInfo.setObject(ret);
         }
@@ -576,14 +574,13 @@ public class  CSMasterSDK extends CSMasterBaseSDK {
             try {
                 // A value that JSONObject rejects is dropped and the other keys are kept. A null
                 // value leaves its key out of the JSON.
-                obj.put(key, (Object) map.get(key));
-            } catch (JSONException localJSONException) {
+                obj.put(key, map.get(key));
+            } catch (JSONException e) {
 
             }
         }
-        String tokenJson = obj.toString();
         LogUtil.e("pay check data-json keys:" + obj.length());
-        return tokenJson;
+        return obj.toString();
     }
 
 }
